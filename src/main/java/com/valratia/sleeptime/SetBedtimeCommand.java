@@ -12,9 +12,14 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityInject;
 
 public class SetBedtimeCommand implements ICommand
 {
+	@CapabilityInject(IBedtime.class)
+	private static Capability<IBedtime> CAPABILITY_BEDTIME = null;
+
 	private final List aliases = ImmutableList.of("bedtime", "sleeptime");
 
 	@Override
@@ -49,12 +54,12 @@ public class SetBedtimeCommand implements ICommand
 			return;
 		
 		// The same facing must be used for the check and the fetch below.
-		if (!sender.func_174793_f().hasCapability(IBedtime.CAPABILITY_BEDTIME, EnumFacing.DOWN))
+		if (!sender.func_174793_f().hasCapability(CAPABILITY_BEDTIME, EnumFacing.DOWN))
 		{
 			sender.func_145747_a(new TextComponentString("No bedtime attached"));
 			return;
 		}
-		IBedtime bedtime = sender.func_174793_f().getCapability(IBedtime.CAPABILITY_BEDTIME, EnumFacing.DOWN);
+		IBedtime bedtime = sender.func_174793_f().getCapability(CAPABILITY_BEDTIME, EnumFacing.DOWN);
 		
 		// With no argument the current bedtime is only shown, so the closeness check below never
 		// blocks reading it.

@@ -1,9 +1,17 @@
 package com.valratia.sleeptime;
 
+import com.google.common.collect.Lists;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import net.minecraft.command.CommandException;
+import net.minecraft.command.CommandSource;
+import net.minecraft.command.Commands;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -71,6 +79,23 @@ public class SleepTime {
     @SubscribeEvent
     public void serverLoad(RegisterCommandsEvent event) {
         BedtimeCommands.register(event.getDispatcher());
+        // The 1.12 command runs under its name and each alias, with the words after it as its args.
+        SetBedtimeCommand legacy = new SetBedtimeCommand();
+        for (Object name : Lists.asList(legacy.func_71517_b(), legacy.func_71514_a().toArray())) {
+            event.getDispatcher().register(Commands.func_197057_a((String) name)
+                    .executes(context -> runLegacy(legacy, context, ""))
+                    .then(Commands.func_197056_a("args", StringArgumentType.greedyString())
+                            .executes(context -> runLegacy(legacy, context, context.getArgument("args", String.class)))));
+        }
+    }
+
+    private static int runLegacy(SetBedtimeCommand command, CommandContext<CommandSource> context, String args) throws CommandSyntaxException {
+        try {
+            command.func_184881_a(LogicalSidedProvider.INSTANCE.get(LogicalSide.SERVER), context.getSource().func_197035_h(), args.isEmpty() ? new String[0] : args.split(" "));
+        } catch (CommandException e) {
+            throw BedtimeCommands.fail(e.getMessage());
+        }
+        return 1;
     }
 
     @SubscribeEvent

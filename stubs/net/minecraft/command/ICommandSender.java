@@ -1,0 +1,14 @@
+// Stand-in for Minecraft.
+package net.minecraft.command;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+
+public interface ICommandSender {
+    World func_130014_f_();
+
+    Entity func_174793_f();
+
+    void func_145747_a(ITextComponent message);
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft.
+package net.minecraft.network.play;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.text.ITextComponent;
+
+public class ServerPlayNetHandler {
+    private final MinecraftServer server;
+    private final ServerPlayerEntity player;
+
+    public ServerPlayNetHandler(MinecraftServer server, ServerPlayerEntity player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public void func_194028_b(ITextComponent reason) {
+        server.log(player.getName() + " was kicked: " + reason.getString());
+        server.leave(player);
+    }
+}
