@@ -13,24 +13,17 @@ public class CommandDispatcher<S> {
         root.then(command);
     }
 
-    /** Walks the tree one word at a time: a matching literal child first, else the first argument that parses. */
+    /** A literal child that matches the next word comes first, then the argument children in order. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         CommandContext<S> context = new CommandContext<>(source);
         ArgumentBuilder<S> node = root;
         while (reader.canRead()) {
-            if (node != root && reader.peek() != ' ') {
+            node = next(node, reader, context);
+            if (reader.canRead() && reader.peek() != ' ') {
                 throw fail("Incorrect argument for command");
             }
-            reader.setCursor(reader.getCursor() + (node != root ? 1 : 0));
-            String word = reader.getRemaining().split(" ", 2)[0];
-            ArgumentBuilder<S> next = node.children.get(word);
-            if (next != null && next.type == null) {
-                reader.setCursor(reader.getCursor() + word.length());
-                node = next;
-                continue;
-            }
-            node = parseArgument(node, reader, context);
+            reader.setCursor(reader.getCursor() + 1);
         }
         if (node.command == null) {
             throw fail("Unknown or incomplete command");
@@ -38,7 +31,13 @@ public class CommandDispatcher<S> {
         return node.command.run(context);
     }
 
-    private ArgumentBuilder<S> parseArgument(ArgumentBuilder<S> node, StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
+    private ArgumentBuilder<S> next(ArgumentBuilder<S> node, StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
+        String word = reader.getRemaining().split(" ", 2)[0];
+        ArgumentBuilder<S> literal = node.children.get(word);
+        if (literal != null && literal.type == null) {
+            reader.setCursor(reader.getCursor() + word.length());
+            return literal;
+        }
         CommandSyntaxException error = fail("Unknown command");
         int start = reader.getCursor();
         for (ArgumentBuilder<S> child : node.children.values()) {

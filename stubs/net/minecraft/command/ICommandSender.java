@@ -2,7 +2,7 @@
 package net.minecraft.command;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 
 public interface ICommandSender {
@@ -10,5 +10,5 @@ public interface ICommandSender {
 
     Entity func_174793_f();
 
-    void func_145747_a(ITextComponent message);
+    void func_145747_a(StringTextComponent message);
 }

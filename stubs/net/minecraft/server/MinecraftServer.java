@@ -1,4 +1,4 @@
-// Stand-in for the host, Minecraft's server with Forge's loader: the console server (see README.md).
+// Stand-in for the host, Minecraft's server with Forge's loader: the console server of README.md.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -22,7 +22,6 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.nbt.INBT;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.util.text.StringTextComponent;
-import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -36,11 +35,10 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public class MinecraftServer {
-    public final World world = new World();
     private final PlayerList playerList = new PlayerList();
     private final CommandDispatcher<CommandSource> dispatcher = new CommandDispatcher<>();
     private final Map<String, INBT> saved = new HashMap<>();
-    private final PrintStream out;
+    public final PrintStream out;
 
     public MinecraftServer(PrintStream out) throws ReflectiveOperationException {
         this.out = out;
@@ -65,10 +63,6 @@ public class MinecraftServer {
         return playerList;
     }
 
-    public void log(String line) {
-        out.println(line);
-    }
-
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
@@ -84,7 +78,7 @@ public class MinecraftServer {
         } else if (words[0].equals("join")) {
             join(name);
         } else if (player == null || words.length < 2) {
-            log("Expected join NAME, leave NAME, die NAME, NAME /COMMAND or stop, with NAME online");
+            out.println("Unknown line, or NAME not online: " + line);
         } else if (words[0].equals("leave")) {
             leave(player);
         } else if (words[0].equals("die")) {

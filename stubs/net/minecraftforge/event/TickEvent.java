@@ -3,20 +3,16 @@ package net.minecraftforge.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
-public class TickEvent extends Event {
-    public final Phase phase;
-
-    public TickEvent(Phase phase) {
-        this.phase = phase;
-    }
-
+public class TickEvent {
     public enum Phase {
         START, END
     }
 
-    public static class ServerTickEvent extends TickEvent {
+    public static class ServerTickEvent extends Event {
+        public final Phase phase;
+
         public ServerTickEvent(Phase phase) {
-            super(phase);
+            this.phase = phase;
         }
     }
 }

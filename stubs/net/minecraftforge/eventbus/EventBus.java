@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus {
     private final List<Consumer<Event>> listeners = new ArrayList<>();
 
-    /** Each @SubscribeEvent method gets the events of its parameter's type. */
     public void register(Object target) {
         for (Method method : target.getClass().getMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class)) {

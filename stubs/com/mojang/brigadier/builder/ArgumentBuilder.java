@@ -18,7 +18,6 @@ public class ArgumentBuilder<S> {
         this.type = type;
     }
 
-    /** A child of a name already there is merged into it. */
     public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
         ArgumentBuilder<S> existing = children.putIfAbsent(child.name, child);
         if (existing != null) {

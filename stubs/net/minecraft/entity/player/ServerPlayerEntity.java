@@ -9,7 +9,7 @@ import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Util;
 import net.minecraft.util.text.ChatType;
-import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 
 public class ServerPlayerEntity extends PlayerEntity implements ICommandSender {
@@ -27,18 +27,18 @@ public class ServerPlayerEntity extends PlayerEntity implements ICommandSender {
         return name;
     }
 
-    public void func_241151_a_(ITextComponent message, ChatType type, UUID sender) {
-        server.log("[" + name + "] " + message.getString());
+    public void func_241151_a_(StringTextComponent message, ChatType type, UUID sender) {
+        server.out.println("[" + name + "] " + message.getString());
     }
 
     @Override
-    public void func_145747_a(ITextComponent message) {
+    public void func_145747_a(StringTextComponent message) {
         func_241151_a_(message, ChatType.SYSTEM, Util.field_240973_b_);
     }
 
     @Override
     public World func_130014_f_() {
-        return server.world;
+        return new World();
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.minecraft.network.play;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
 
 public class ServerPlayNetHandler {
     private final MinecraftServer server;
@@ -14,8 +14,8 @@ public class ServerPlayNetHandler {
         this.player = player;
     }
 
-    public void func_194028_b(ITextComponent reason) {
-        server.log(player.getName() + " was kicked: " + reason.getString());
+    public void func_194028_b(StringTextComponent reason) {
+        server.out.println(player.getName() + " was kicked: " + reason.getString());
         server.leave(player);
     }
 }

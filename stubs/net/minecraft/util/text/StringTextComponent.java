@@ -1,7 +1,9 @@
 // Stand-in for Minecraft.
 package net.minecraft.util.text;
 
-public class StringTextComponent implements ITextComponent {
+import com.mojang.brigadier.Message;
+
+public class StringTextComponent implements Message {
     private final String text;
 
     public StringTextComponent(String text) {

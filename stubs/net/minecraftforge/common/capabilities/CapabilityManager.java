@@ -2,7 +2,6 @@
 package net.minecraftforge.common.capabilities;
 
 import io.github.classgraph.ClassGraph;
-import io.github.classgraph.ClassInfo;
 import io.github.classgraph.ScanResult;
 
 import java.lang.reflect.Field;
@@ -14,8 +13,8 @@ public class CapabilityManager {
     public <T> void register(Class<T> type, Capability.IStorage<T> storage, Callable<? extends T> factory) {
         Capability<T> capability = new Capability<>(storage, factory);
         try (ScanResult scan = new ClassGraph().enableAnnotationInfo().enableFieldInfo().ignoreFieldVisibility().scan()) {
-            for (ClassInfo info : scan.getClassesWithFieldAnnotation(CapabilityInject.class)) {
-                for (Field field : info.loadClass().getDeclaredFields()) {
+            for (Class<?> owner : scan.getClassesWithFieldAnnotation(CapabilityInject.class).loadClasses()) {
+                for (Field field : owner.getDeclaredFields()) {
                     CapabilityInject inject = field.getAnnotation(CapabilityInject.class);
                     if (inject != null && inject.value() == type) {
                         field.setAccessible(true);

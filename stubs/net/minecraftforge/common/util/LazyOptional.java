@@ -25,7 +25,6 @@ public class LazyOptional<T> {
         return (LazyOptional<X>) this;
     }
 
-    /** Makes the value on first use. */
     public boolean isPresent() {
         if (value == null && supplier != null) {
             value = supplier.get();
