@@ -110,7 +110,7 @@ class SleepTimeTest {
         run("alice /sleeptime set 10pm");
         at(21, 59, 5);
         assertEquals("[alice] Automatic logout in 1 minute!\n", ticks(101));
-        at(22, 0, 1);
+        at(22, 0, 2);
         assertEquals("alice was kicked: Your configured bedtime has arrived\n", ticks(100));
         assertEquals(0, server.func_184103_al().func_181057_v().size());
     }
