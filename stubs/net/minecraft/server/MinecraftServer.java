@@ -124,7 +124,7 @@ public class MinecraftServer {
     public void die(ServerPlayerEntity player) {
         ServerPlayerEntity respawned = new ServerPlayerEntity(this, player.getName());
         attach(respawned);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player));
         playerList.func_181057_v().set(playerList.func_181057_v().indexOf(player), respawned);
     }
 

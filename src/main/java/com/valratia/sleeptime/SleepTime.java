@@ -123,20 +123,18 @@ public class SleepTime {
         }
     }
 
-    // Copy player capabilities from player to player on death
+    // Copy player capabilities from player to player on death and on return from the End
     @SubscribeEvent
     public void onClone(PlayerEvent.Clone event) {
         PlayerEntity oldPlayer = event.getOriginal();
         PlayerEntity newPlayer = event.getPlayer();
-        // A death respawn creates a new entity with a fresh -1 bedtime, so the old value is copied
+        // Either respawn creates a new entity with a fresh -1 bedtime, so the old value is copied
         // across.
-        if (event.isWasDeath()) {
-            oldPlayer.getCapability(CAPABILITY_BEDTIME).ifPresent(oldBedtime -> {
-                newPlayer.getCapability(CAPABILITY_BEDTIME).ifPresent(newBedtime -> {
-                    newBedtime.setBedtime(oldBedtime.getBedtime());
-                });
+        oldPlayer.getCapability(CAPABILITY_BEDTIME).ifPresent(oldBedtime -> {
+            newPlayer.getCapability(CAPABILITY_BEDTIME).ifPresent(newBedtime -> {
+                newBedtime.setBedtime(oldBedtime.getBedtime());
             });
-        }
+        });
     }
 
     @SubscribeEvent
