@@ -88,10 +88,10 @@ public class BedtimeCommands {
     public static class DayTimeArgument implements ArgumentType<Integer> {
         private static final Collection<String> EXAMPLES = Arrays.asList("12:00", "1pm", "1.30am");
         /**
-         * Flag 2 is Pattern.CASE_INSENSITIVE, so "PM" matches too. Only the start is anchored, so
+         * Case-insensitive, so "PM" matches too. Only the start is anchored, so
          * text after the match is left for the reader.
          */
-        private static final Pattern PATTERN = Pattern.compile("^(?<hour>\\d{1,2})(?:[:.](?<minute>\\d{2}))?\\s?(?<suffix>[ap]m)?", 2);
+        private static final Pattern PATTERN = Pattern.compile("^(?<hour>\\d{1,2})(?:[:.](?<minute>\\d{2}))?\\s?(?<suffix>[ap]m)?", Pattern.CASE_INSENSITIVE);
 
         public static DayTimeArgument dayTime() {
             return new DayTimeArgument();
