@@ -24,7 +24,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityInject;
 import net.minecraftforge.common.capabilities.CapabilityManager;
-import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -113,8 +112,7 @@ public class SleepTime {
     public void playerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getPlayer() instanceof ServerPlayerEntity) {
             ServerPlayerEntity player = ((ServerPlayerEntity)event.getPlayer());
-            LazyOptional<IBedtime> optionalBedtime = player.getCapability(CAPABILITY_BEDTIME);
-            optionalBedtime.ifPresent(bedtime -> {
+            player.getCapability(CAPABILITY_BEDTIME).ifPresent(bedtime -> {
                 long time = Utility.now();
                 if (bedtime.isSleepTime(time)) {
                     player.field_71135_a.func_194028_b(new StringTextComponent("No logging in after bedtime"));
